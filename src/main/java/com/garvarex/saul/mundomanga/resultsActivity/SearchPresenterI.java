@@ -1,0 +1,27 @@
+package com.garvarex.saul.mundomanga.resultsActivity;
+
+import com.garvarex.saul.mundomanga.resultsActivity.event.SearchEvent;
+import com.garvarex.saul.mundomanga.resultsActivity.ui.SearchView;
+
+import java.util.ArrayList;
+
+public interface SearchPresenterI {
+    void onSearch(String title, String type, int order, ArrayList<String> genreArray);
+    void onSearch(String title, double decimalNumberChapter);
+
+    void onSearchLatestMangas(boolean refreshing);
+
+    /**
+     * Receives every SearchEvent from SearchModel: 1 means results, 0 means failure, 2 means no
+     * match.
+     */
+    void onEventMainThread(SearchEvent event);
+
+    void onCreate();
+    /**
+     * Reattaches the view that onPause detached.
+     */
+    void onResume(SearchView searchView);
+    void onPause();
+    void onDestroy();
+}
