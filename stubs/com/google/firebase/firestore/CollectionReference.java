@@ -1,0 +1,16 @@
+// Stand-in for the cloud document database SDK: a query over all documents of one collection.
+package com.google.firebase.firestore;
+
+public class CollectionReference extends Query {
+
+    CollectionReference(FirebaseFirestore db, String collectionPath) {
+        super(db, collectionPath);
+    }
+
+    public DocumentReference document(String documentId) {
+        if (documentId == null) {
+            throw new NullPointerException("documentId must not be null");
+        }
+        return new DocumentReference(getFirestore(), getCollectionPath() + "/" + documentId);
+    }
+}
