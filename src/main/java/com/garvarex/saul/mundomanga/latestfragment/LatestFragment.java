@@ -233,10 +233,10 @@ public class LatestFragment extends Fragment implements SearchView {
 
     @Override
     public void onPause() {
-        // Pairs with onResume; onDestroy is also called in onDestroyView, so the presenter
-        // receives it twice when the view is torn down.
+        // Pairs with onResume: the view is detached while paused and the presenter stays
+        // registered until onDestroyView.
         super.onPause();
-        searchPresenter.onDestroy();
+        searchPresenter.onPause();
     }
 
     @Override
