@@ -40,7 +40,7 @@ public class GeneralUtils {
 
         try {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-            sendIntent.setData(Uri.parse("mailto:" + resources.getString(R.string.email_contact) + "?subject=" + Uri.encode(resources.getString(R.string.email_subject)) + "&body=" + Uri.encode(resources.getString(R.string.email_body))));
+            sendIntent.setData(Uri.parse("mailto:" + resources.getString(R.string.email_contact) + "?subject=" + resources.getString(R.string.email_subject) + "&body=" + resources.getString(R.string.email_body)));
             activity.startActivity(sendIntent);
         } catch (ActivityNotFoundException e) {
             showToast(activity, R.string.error_try_again_later);
