@@ -2,6 +2,7 @@ package com.garvarex.saul.mundomanga;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +22,8 @@ import java.time.Duration;
 
 /**
  * Starts the app in its host, Robolectric: BaseApplication and the launcher activity from the
- * manifest. Prints the texts on the screen and writes target/screen.png. Run it with
+ * manifest. Prints the texts on the screen (the activity, then its dialogs) and writes a picture
+ * of the activity to target/screen.png. Run it with
  * -Dtest=Launcher -Dfirestore.data=FILE (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,9 @@ public class Launcher {
 
         View screen = activity.getWindow().getDecorView();
         printTexts(screen);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) printTexts(dialog.getWindow().getDecorView());
+        }
 
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(bitmap));
