@@ -86,6 +86,14 @@ public class ReaderSettingsTest extends AppTestBase {
         assertEquals(1, preferences().getInt(PreferenceUtils.READ_MODE, 0));
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         assertEquals(5000, requestedWidth(pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivReader)));
+
+        // Manga reading order: a finger dragged from left to right brings the next page.
+        assertEquals(0, pager.getCurrentItem());
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
