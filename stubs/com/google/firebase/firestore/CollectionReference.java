@@ -8,9 +8,6 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String documentId) {
-        if (documentId == null) {
-            throw new NullPointerException("documentId must not be null");
-        }
         return new DocumentReference(getFirestore(), getCollectionPath() + "/" + documentId);
     }
 }

@@ -26,9 +26,6 @@ public class DocumentReference {
     }
 
     public CollectionReference collection(String collectionPath) {
-        if (collectionPath == null) {
-            throw new NullPointerException("collectionPath must not be null");
-        }
         return new CollectionReference(db, path + "/" + collectionPath);
     }
 }

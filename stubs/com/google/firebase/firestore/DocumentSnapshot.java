@@ -4,7 +4,6 @@ package com.google.firebase.firestore;
 import com.google.firebase.Timestamp;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -71,14 +70,8 @@ public class DocumentSnapshot {
             Constructor<T> constructor = valueType.getDeclaredConstructor();
             constructor.setAccessible(true);
             object = constructor.newInstance();
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException(valueType.getName() + " has no no-arg constructor", e);
-        } catch (InstantiationException e) {
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Cannot create " + valueType.getName(), e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException("Cannot create " + valueType.getName(), e);
-        } catch (InvocationTargetException e) {
-            throw new RuntimeException("Cannot create " + valueType.getName(), e.getCause());
         }
         for (Map.Entry<String, Object> field : data.entrySet()) {
             String name = field.getKey();
@@ -97,10 +90,8 @@ public class DocumentSnapshot {
                 }
                 try {
                     method.invoke(object, argument);
-                } catch (IllegalAccessException e) {
+                } catch (ReflectiveOperationException e) {
                     throw new RuntimeException("Cannot call " + method, e);
-                } catch (InvocationTargetException e) {
-                    throw new RuntimeException("Setter " + method + " failed", e.getCause());
                 }
                 break;
             }

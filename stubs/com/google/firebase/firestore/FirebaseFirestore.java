@@ -62,9 +62,6 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String collectionPath) {
-        if (collectionPath == null) {
-            throw new NullPointerException("collectionPath must not be null");
-        }
         return new CollectionReference(this, collectionPath);
     }
 

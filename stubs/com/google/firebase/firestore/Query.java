@@ -82,7 +82,7 @@ public class Query {
     // ---- builders ----
 
     public Query whereEqualTo(String field, Object value) {
-        return withFilter(new Filter(FilterKind.EQUAL, requireField(field), value));
+        return withFilter(new Filter(FilterKind.EQUAL, field, value));
     }
 
     /** Only FieldPath.documentId() is supported: keeps documents whose id is in the list. */
@@ -94,28 +94,22 @@ public class Query {
     }
 
     public Query whereArrayContains(String field, Object value) {
-        return withFilter(new Filter(FilterKind.ARRAY_CONTAINS, requireField(field), value));
+        return withFilter(new Filter(FilterKind.ARRAY_CONTAINS, field, value));
     }
 
     public Query whereArrayContainsAny(String field, List<?> values) {
-        return withFilter(new Filter(FilterKind.ARRAY_CONTAINS_ANY, requireField(field),
+        return withFilter(new Filter(FilterKind.ARRAY_CONTAINS_ANY, field,
                 nonEmptyCopy(values, "whereArrayContainsAny")));
     }
 
     public Query orderBy(String field, Direction direction) {
-        if (direction == null) {
-            throw new NullPointerException("direction must not be null");
-        }
         List<Order> newOrders = new ArrayList<Order>(orders);
-        newOrders.add(new Order(requireField(field), direction));
+        newOrders.add(new Order(field, direction));
         return new Query(db, collectionPath, filters, Collections.unmodifiableList(newOrders), cursor,
                 cursorInclusive, limit);
     }
 
     public Query limit(long limit) {
-        if (limit < 0) {
-            throw new IllegalArgumentException("limit must not be negative: " + limit);
-        }
         return new Query(db, collectionPath, filters, orders, cursor, cursorInclusive, limit);
     }
 
@@ -285,31 +279,15 @@ public class Query {
         if (a instanceof Timestamp && b instanceof Timestamp) {
             return ((Timestamp) a).getSeconds() == ((Timestamp) b).getSeconds();
         }
-        if (a instanceof List && b instanceof List) {
-            List<?> la = (List<?>) a;
-            List<?> lb = (List<?>) b;
-            if (la.size() != lb.size()) {
-                return false;
-            }
-            for (int i = 0; i < la.size(); i++) {
-                if (!valuesEqual(la.get(i), lb.get(i))) {
-                    return false;
-                }
-            }
-            return true;
-        }
         return a.equals(b);
     }
 
-    /** Values of different kinds order by kind: null, boolean, number, timestamp, string, other. */
+    /** Values of different kinds order by kind: null, number, timestamp, string, other. */
     static int compareValues(Object a, Object b) {
         int ka = kind(a);
         int kb = kind(b);
         if (ka != kb) {
             return ka < kb ? -1 : 1;
-        }
-        if (a instanceof Boolean) {
-            return ((Boolean) a).compareTo((Boolean) b);
         }
         if (a instanceof Number) {
             return compareNumbers((Number) a, (Number) b);
@@ -327,7 +305,6 @@ public class Query {
 
     private static int kind(Object value) {
         if (value == null) return 0;
-        if (value instanceof Boolean) return 1;
         if (value instanceof Number) return 2;
         if (value instanceof Timestamp) return 3;
         if (value instanceof String) return 4;
@@ -340,9 +317,7 @@ public class Query {
             long lb = b.longValue();
             return la < lb ? -1 : (la == lb ? 0 : 1);
         }
-        double da = a.doubleValue();
-        double db = b.doubleValue();
-        return da < db ? -1 : (da == db ? 0 : Double.compare(da, db));
+        return Double.compare(a.doubleValue(), b.doubleValue());
     }
 
     private static boolean isIntegral(Number n) {
@@ -359,21 +334,7 @@ public class Query {
     }
 
     private Query withCursor(Object[] values, boolean inclusive) {
-        if (values == null || values.length == 0) {
-            throw new IllegalArgumentException("A cursor needs at least one value");
-        }
-        if (values.length > orders.size()) {
-            throw new IllegalArgumentException("Too many cursor values: " + values.length
-                    + " for " + orders.size() + " orderBy clause(s)");
-        }
         return new Query(db, collectionPath, filters, orders, values.clone(), inclusive, limit);
-    }
-
-    private static String requireField(String field) {
-        if (field == null) {
-            throw new NullPointerException("field must not be null");
-        }
-        return field;
     }
 
     private static List<?> nonEmptyCopy(List<?> values, String method) {
