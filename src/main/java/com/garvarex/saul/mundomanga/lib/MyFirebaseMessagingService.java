@@ -81,10 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification is shown.
         double chapterNumber = Double.parseDouble(data.get(NOTIFICATION_PARAM_CHAPTER_NUMBER));
 
-        // Truncated, so 12 and 12.5 both give id 12, and the same chapter number in two mangas
-        // gives the same id. It is also the PendingIntent request code, so a later notification
-        // with that id replaces the earlier one.
-        int notificationId = (int) chapterNumber;
+        // Made from the manga id and the chapter number, so each manga's chapter gets its own
+        // notification and PendingIntent request code; the same chapter again replaces its own.
+        int notificationId = (mangaId + "/" + chapterNumber).hashCode();
 
         // If its not a favorite manga, stop now.
         if (!isThisAFavoriteManga(mangaId, initDb())) return;

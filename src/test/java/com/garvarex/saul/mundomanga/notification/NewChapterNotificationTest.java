@@ -33,21 +33,30 @@ public class NewChapterNotificationTest extends AppTestBase {
     @BeforeClass
     public static void data() {
         useData("{'mangas/m1/chapters/c1': {'chapterNumber': 1, 'imagesUrlList': ['http://127.0.0.1:1/1']},"
-                + "'mangas/m1/chapters/c2': {'chapterNumber': 2, 'imagesUrlList': ['http://127.0.0.1:1/2','http://127.0.0.1:1/3']}}");
+                + "'mangas/m1/chapters/c2': {'chapterNumber': 2, 'imagesUrlList': ['http://127.0.0.1:1/2','http://127.0.0.1:1/3']},"
+                + "'mangas/m2/chapters/c2': {'chapterNumber': 2, 'imagesUrlList': ['http://127.0.0.1:1/4','http://127.0.0.1:1/5','http://127.0.0.1:1/6']}}");
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     private void storeFavourite(boolean favourite) {
-        MangaFavoriteEntity entity = new MangaFavoriteEntity("m1");
+        storeFavourite("m1", favourite);
+    }
+
+    private void storeFavourite(String mangaId, boolean favourite) {
+        MangaFavoriteEntity entity = new MangaFavoriteEntity(mangaId);
         entity.setFavorite(favourite);
         ((BaseApplication) context).appDatabase.getMangaFavoriteDAO().insert(entity);
     }
 
     private static void deliver(String chapterName) {
+        deliver("m1", "Uno", chapterName);
+    }
+
+    private static void deliver(String mangaId, String mangaTitle, String chapterName) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("mangaId", "m1").putExtra("mangaType", "Manga").putExtra("mangaTitle", "Uno")
+                .putExtra("mangaId", mangaId).putExtra("mangaType", "Manga").putExtra("mangaTitle", mangaTitle)
                 .putExtra("chapterName", chapterName).putExtra("chapterNumber", "2");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
     }
@@ -84,6 +93,22 @@ public class NewChapterNotificationTest extends AppTestBase {
 
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("El regreso", notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theSameChapterNumberInTwoFavouritesGetsTwoNotificationsEachOpeningItsOwnManga() {
+        storeFavourite("m1", true);
+        storeFavourite("m2", true);
+        deliver("m1", "Uno", "");
+        deliver("m2", "Dos", "Delta");
+
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, posted.size());
+        Notification second = posted.get(0).extras.getString(Notification.EXTRA_TEXT).equals("Delta") ? posted.get(0) : posted.get(1);
+        Intent opens = shadowOf(second.contentIntent).getSavedIntents()[1];
+        ReaderActivity reader = track(Robolectric.buildActivity(ReaderActivity.class, opens).setup());
+        idle();
+        assertEquals(3, reader.<ViewPager2>findViewById(R.id.viewPager).getAdapter().getItemCount());
     }
 
     @Test
