@@ -39,7 +39,7 @@ public class Query {
     }
 
     private static final class Order {
-        final String field;
+        final String field;            // null orders by the document id
         final Direction direction;
 
         Order(String field, Direction direction) {
@@ -109,6 +109,11 @@ public class Query {
                 cursorInclusive, limit);
     }
 
+    /** Only FieldPath.documentId() is supported: orders by the document id. */
+    public Query orderBy(FieldPath fieldPath, Direction direction) {
+        return orderBy((String) null, direction);
+    }
+
     public Query limit(long limit) {
         return new Query(db, collectionPath, filters, orders, cursor, cursorInclusive, limit);
     }
@@ -171,7 +176,7 @@ public class Query {
             @Override
             public int compare(Map.Entry<String, Map<String, Object>> a, Map.Entry<String, Map<String, Object>> b) {
                 for (Order order : orders) {
-                    int c = compareValues(a.getValue().get(order.field), b.getValue().get(order.field));
+                    int c = compareValues(value(a, order.field), value(b, order.field));
                     if (c != 0) {
                         return order.direction == Direction.DESCENDING ? -c : c;
                     }
@@ -185,7 +190,7 @@ public class Query {
         if (cursor != null) {
             List<Map.Entry<String, Map<String, Object>>> started = new ArrayList<Map.Entry<String, Map<String, Object>>>();
             for (Map.Entry<String, Map<String, Object>> doc : result) {
-                int c = compareToCursor(doc.getValue());
+                int c = compareToCursor(doc);
                 if (c > 0 || (c == 0 && cursorInclusive)) {
                     started.add(doc);
                 }
@@ -238,7 +243,7 @@ public class Query {
 
     private boolean hasOrderedFields(Map<String, Object> data) {
         for (Order order : orders) {
-            if (!data.containsKey(order.field)) {
+            if (order.field != null && !data.containsKey(order.field)) {
                 return false;
             }
         }
@@ -246,15 +251,20 @@ public class Query {
     }
 
     /** Position of a document relative to the cursor in query order: >0 after, 0 at, <0 before. */
-    private int compareToCursor(Map<String, Object> data) {
+    private int compareToCursor(Map.Entry<String, Map<String, Object>> doc) {
         for (int i = 0; i < cursor.length; i++) {
             Order order = orders.get(i);
-            int c = compareValues(data.get(order.field), cursor[i]);
+            int c = compareValues(value(doc, order.field), cursor[i]);
             if (c != 0) {
                 return order.direction == Direction.DESCENDING ? -c : c;
             }
         }
         return 0;
+    }
+
+    /** The field's value in the document; a null field gives the document id. */
+    private static Object value(Map.Entry<String, Map<String, Object>> doc, String field) {
+        return field == null ? doc.getKey().substring(doc.getKey().lastIndexOf('/') + 1) : doc.getValue().get(field);
     }
 
     private static boolean arrayContains(Object array, Object wanted) {

@@ -29,12 +29,13 @@ public class GenresTest extends AppTestBase {
     }
 
     @Test
-    public void aTappedGenreListsItsMangasByViewsFivePerPageUntilNoMore() {
+    public void aTappedGenreListsItsMangasByViewsFivePerPageKeepingATieAtThePageEndUntilNoMore() {
         List<String> data = new ArrayList<>();
         data.add(manga("z", "Drama", false, now(), 1000, 1, "Drama"));
         for (int views = 10; views <= 70; views += 10) {
             data.add(manga("v" + views, "V" + views, false, now(), views, 1, "Acción"));
         }
+        data.add(manga("w30", "W30", false, now(), 30, 1, "Acción"));
         useData(Screens.data(data));
         MainActivity main = track(Robolectric.buildActivity(MainActivity.class).setup());
 
@@ -52,14 +53,15 @@ public class GenresTest extends AppTestBase {
         assertEquals(5, count(list));
         List<MangaEntity> shown = Screens.field(results, "mangaArray");
         assertEquals("V70", shown.get(0).getTitle());
-        assertEquals("V30", shown.get(4).getTitle());
+        assertEquals("W30", shown.get(4).getTitle());
 
         list.scrollBy(0, 100000);
         Screens.settle();
-        assertEquals(7, count(list));
+        assertEquals(8, count(list));
+        assertEquals("V30", shown.get(5).getTitle());
         list.scrollBy(0, 100000);
         Screens.settle();
-        assertEquals(7, count(list));
+        assertEquals(8, count(list));
         assertEquals(Screens.text(R.string.error_no_more_results), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -120,6 +120,16 @@ public class MangaActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPullWithNothingLoadedAndNoChipCheckedStopsTheSpinner() {
+        idle(); // the gate's answer from start
+        BaseApplication.showContent = false;
+        SwipeRefreshLayout pull = open().findViewById(R.id.srlChapters);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void favouriteToggleColoursSubscribesIsStoredOnCloseAndListedInFavorites() {
         Button fav = open().findViewById(R.id.btnFav);
         fav.performClick();

@@ -63,7 +63,7 @@ public class MyFirestoreHelperTest extends AppTestBase implements MyFirestoreHel
     public void aGenreComesInPagesOfFiveByViewsWithoutTheLastReleasedDocument() {
         helper.search("Acción", this);
         assertEquals("m1 m2 m3 m4 m5", got());
-        helper.search("Acción", 40, this);
+        helper.search("Acción", 40, "m5", this);
         assertEquals("m6 m7", got());
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvarex.saul.mundomanga.lib.entities.MangaEntity;
 import com.garvarex.saul.mundomanga.mangaactivity.ui.MangaActivity;
+import com.garvarex.saul.mundomanga.resultsActivity.adapter.RecyclerViewResults;
 import com.garvarex.saul.mundomanga.resultsActivity.ui.ResultsActivity;
 
 import org.junit.BeforeClass;
@@ -29,7 +30,8 @@ public class ResultsActivityTest extends AppTestBase {
         useData("{'general/content': {'showContent_v_14': true},"
                 + "'mangas/m1': {'title': 'Katana', 'status': 'En emisión', 'views': 50, 'keynamesList': ['katana'], 'genresList': ['Acción']},"
                 + "'mangas/m2': {'title': 'Katana Roja', 'status': 'En emisión', 'views': 80, 'keynamesList': ['katana', 'katana roja'], 'genresList': ['Drama']},"
-                + "'mangas/m3': {'title': 'Bosque', 'status': 'En emisión', 'views': 90, 'keynamesList': ['bosque'], 'genresList': ['Acción']}}");
+                + "'mangas/m3': {'title': 'Bosque', 'status': 'En emisión', 'views': 90, 'keynamesList': ['bosque'], 'genresList': ['Acción', 'Drama', 'Magia'],"
+                + " 'lastUpdated': {'seconds': " + Screens.now() + "}}}");
     }
 
     private ResultsActivity results(String title, String... genres) {
@@ -56,6 +58,18 @@ public class ResultsActivityTest extends AppTestBase {
         Intent toManga = shadowOf(activity).getNextStartedActivity();
         assertEquals(MangaActivity.class.getName(), toManga.getComponent().getClassName());
         assertEquals("m1", ((MangaEntity) toManga.getSerializableExtra(MangaActivity.INTENT_MANGA)).getId());
+    }
+
+    @Test
+    public void aCardRecycledFromAnOldMangaShowsTheNewLabelAndTheGenreChipsOfTheNextOne() {
+        RecyclerView list = results("").findViewById(R.id.rvResults);
+        RecyclerViewResults adapter = (RecyclerViewResults) list.getAdapter();
+        RecyclerViewResults.ViewHolderResults card = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(card, 2); // Katana: no recent chapter, one genre
+        adapter.onBindViewHolder(card, 0); // Bosque: a chapter today, three genres
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.tvNew).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.chip3).getVisibility());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.chip4).getVisibility());
     }
 
     @Test

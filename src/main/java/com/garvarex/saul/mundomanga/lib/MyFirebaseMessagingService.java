@@ -99,8 +99,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         MangaChapterEntity mangaChapterLite = new MangaChapterEntity(mangaId, chapterNumber, mangaType);
         reader.putExtra("intent_chapter_from_notification", mangaChapterLite);
 
-        // for showing home and then navigation to a reading activity
-        PendingIntent pIntent = PendingIntent.getActivities(this, notificationId, new Intent[]{home, reader}, 1<<30);
+        // for showing home and then navigation to a reading activity; an intent still pending
+        // under the same id takes this chapter's extras
+        PendingIntent pIntent = PendingIntent.getActivities(this, notificationId, new Intent[]{home, reader},
+                1<<30 | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         MyNotification notification = new MyNotification(this, "channel_id_manga_updates");

@@ -138,13 +138,12 @@ public class MyFirestoreHelper {
     }
 
     /**
-     * Cursor on the views value, not on a document. If a page ends at 300 views, the next page
-     * starts strictly below 300. Another manga with 300 views that did not fit on the first page
-     * is never returned.
+     * Cursor on the views and the id of the last manga of the previous page, so another manga
+     * with the same views that did not fit on that page comes first on this one.
      */
-    public void search(String genre, double views, final MangaListener listener) {
+    public void search(String genre, double views, String lastMangaId, final MangaListener listener) {
         Query query = baseGenreQuery(genre)
-                .startAfter(views)
+                .startAfter(views, lastMangaId)
                 .limit(SINGLE_PAGE_LIMIT);
         search(query, listener);
     }
@@ -152,7 +151,8 @@ public class MyFirestoreHelper {
     private Query baseGenreQuery(String genre) {
         return db.collection(COLLECTION_MANGAS)
                 .whereArrayContains(PARAM_MANGA_GENRES_LIST, genre)
-                .orderBy(PARAM_MANGA_VIEWS, Query.Direction.DESCENDING);
+                .orderBy(PARAM_MANGA_VIEWS, Query.Direction.DESCENDING)
+                .orderBy(FieldPath.documentId(), Query.Direction.DESCENDING);
     }
 
     /**

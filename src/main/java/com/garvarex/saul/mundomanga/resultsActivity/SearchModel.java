@@ -59,14 +59,14 @@ public class SearchModel implements SearchModelI, MyFirestoreHelper.MangaListene
     }
 
     @Override
-    public void search(String title, double decimalNumberChapter) {
+    public void search(String title, double decimalNumberChapter, String lastMangaId) {
         Log.d("SearchModel", "search: " + title + "; views: " + decimalNumberChapter);
 
         // A chapter number of -1 means none was given, so only the title is searched.
         if (decimalNumberChapter == -1)
             helper.search(title, this);
         else
-            helper.search(title, decimalNumberChapter, this);
+            helper.search(title, decimalNumberChapter, lastMangaId, this);
     }
 
     @Override

@@ -355,8 +355,13 @@ public class MangaActivity extends AppCompatActivity implements MangaView, View.
         srlChapters.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // With nothing loaded, a refresh reloads the range of the checked chip instead.
+                // With nothing loaded, a refresh reloads the range of the checked chip instead;
+                // with no chip checked there is no range, and the spinner stops.
                 if (chapterArray.size() == 0) {//Load the selected chip chapters
+                    if (chipGroup.getCheckedChipId() == View.NO_ID) {
+                        srlChapters.setRefreshing(false);
+                        return;
+                    }
                     mangaPresenter.onChipChapterSelected(getSelectecChapterFromChip(chipGroup.getCheckedChipId()));
                     return;
                 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -342,9 +341,13 @@ public class ReaderActivity extends AppCompatActivity implements ReaderView, Rec
 
         // Maps the 0–100 seekbar progress onto a page offset within the current chapter, with 100
         // landing on the last page. For example, progress 50 in a 21-page chapter gives 50*20/100
-        // = 10, so the view moves 10 items past the chapter's first page.
+        // = 10, so the view moves 10 pages past the chapter's first page.
         int totalProgressPos = (int) (progress * (totalIamges - 1) / (float) 100);
         int scrollP = currentIndexPosition + totalProgressPos;
+        // An ad among the chapter's pages holds a place in the list, so the pages after it sit one
+        // place further.
+        for (int i = currentIndexPosition; i <= scrollP && i < chapterReaderArray.size(); i++)
+            if (chapterReaderArray.get(i) instanceof NativeAdDetails) scrollP++;
 
         // Whichever view is visible is the one in use for the current read mode.
         if (viewPager.getVisibility() == View.VISIBLE)
@@ -526,8 +529,8 @@ public class ReaderActivity extends AppCompatActivity implements ReaderView, Rec
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only an existing interstitial has state to save or restore.
         if (startAppAd != null)
             startAppAd.onSaveInstanceState(outState);

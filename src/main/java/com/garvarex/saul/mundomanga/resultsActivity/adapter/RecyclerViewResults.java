@@ -110,37 +110,45 @@ public class RecyclerViewResults extends RecyclerView.Adapter<RecyclerViewResult
                 MyConverter.doubleToStringNoZeroDecimals(manga.getLastChapterNumber()));
         holder.tvChapterNumber.setText(string);
 
-        // Only cards with a recent chapter keep the new label.
+        // Only cards with a recent chapter show the new label. Both branches set it because
+        // cards are recycled.
         if (!TimeUtils.isANewChapter(manga.getLastUpdatedLong()))
             holder.tvNew.setVisibility(View.GONE);
+        else
+            holder.tvNew.setVisibility(View.VISIBLE);
 
         ImageUtils.useGlideCenter(holder.ivCover, manga.getCoverUrl());
 
         // At most five genres get a chip. Any genres beyond the fifth are not shown, and slots
-        // without a genre hide their chip.
-        if (manga.getGenresList().size() > 0)
+        // without a genre hide their chip; a recycled card shows again the chips it hid.
+        if (manga.getGenresList().size() > 0) {
+            holder.chip1.setVisibility(View.VISIBLE);
             holder.chip1.setText(manga.getGenresList().get(0));
-        else
+        } else
             hide(holder.chip1);
 
-        if (manga.getGenresList().size() > 1)
+        if (manga.getGenresList().size() > 1) {
+            holder.chip2.setVisibility(View.VISIBLE);
             holder.chip2.setText(manga.getGenresList().get(1));
-        else
+        } else
             hide(holder.chip2);
 
-        if (manga.getGenresList().size() > 2)
+        if (manga.getGenresList().size() > 2) {
+            holder.chip3.setVisibility(View.VISIBLE);
             holder.chip3.setText(manga.getGenresList().get(2));
-        else
+        } else
             hide(holder.chip3);
 
-        if (manga.getGenresList().size() > 3)
+        if (manga.getGenresList().size() > 3) {
+            holder.chip4.setVisibility(View.VISIBLE);
             holder.chip4.setText(manga.getGenresList().get(3));
-        else
+        } else
             hide(holder.chip4);
 
-        if (manga.getGenresList().size() > 4)
+        if (manga.getGenresList().size() > 4) {
+            holder.chip5.setVisibility(View.VISIBLE);
             holder.chip5.setText(manga.getGenresList().get(4));
-        else
+        } else
             hide(holder.chip5);
     }
 

@@ -85,9 +85,9 @@ public class ResultsActivity extends AppCompatActivity implements SearchView, Re
             //En el caso que la request provenga de las categorias, no utilizara los filtros de busqueda.
             //En su lugar, se añade un scroll listener para trabajar con el OnLoadMoreListeners
             String genre = getIntent().getStringExtra(INTENT_GENRE);
-            // The first page passes -1.0. Later pages pass the views of the last loaded item
-            // instead (see onLoadMore).
-            searchPresenter.onSearch(genre, -1.0);
+            // The first page passes -1.0. Later pages pass the views and id of the last loaded
+            // item instead (see onLoadMore).
+            searchPresenter.onSearch(genre, -1.0, null);
             resultsAdapter.setOnLoadMoreListener(this);
             resultsAdapter.addOnScrollListener(rvResults);
 
@@ -107,7 +107,7 @@ public class ResultsActivity extends AppCompatActivity implements SearchView, Re
         // IndexOutOfBoundsException.
         MangaEntity entity = mangaArray.get(mangaArray.size() - 1);
 
-        searchPresenter.onSearch(genre, entity.getViews());
+        searchPresenter.onSearch(genre, entity.getViews(), entity.getId());
     }
 
 
