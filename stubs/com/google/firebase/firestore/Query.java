@@ -212,8 +212,7 @@ public class Query {
                     }
                     break;
                 case DOCUMENT_ID_IN:
-                    String id = path.substring(path.lastIndexOf('/') + 1);
-                    if (!((List<?>) filter.value).contains(id)) {
+                    if (!((List<?>) filter.value).contains(id(path))) {
                         return false;
                     }
                     break;
@@ -264,7 +263,12 @@ public class Query {
 
     /** The field's value in the document; a null field gives the document id. */
     private static Object value(Map.Entry<String, Map<String, Object>> doc, String field) {
-        return field == null ? doc.getKey().substring(doc.getKey().lastIndexOf('/') + 1) : doc.getValue().get(field);
+        return field == null ? id(doc.getKey()) : doc.getValue().get(field);
+    }
+
+    /** The last segment of a document path. */
+    private static String id(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     private static boolean arrayContains(Object array, Object wanted) {
