@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -95,8 +96,7 @@ public class MainActivity
       navController.navigate(R.id.nav_latest);
       break;
     }
-    // 8388611 == Gravity.START
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
   }
   

@@ -40,15 +40,13 @@ public class HomeModel implements HomeModelI, MyFirestoreHelper.MangaListener {
         mangaEntityArrayTop.add(mangaEntitiesArray.get(1));
         mangaEntityArrayTop.add(mangaEntitiesArray.get(2));
 
-        // Event types: 1 = top mangas, 2 = popular mangas
-        postEvent(new HomeEvent(1, mangaEntityArrayTop));
-        postEvent(new HomeEvent(2, mangaEntitiesArray));
+        postEvent(new HomeEvent(HomeEvent.ON_SUCCESS_TOP_MANGAS, mangaEntityArrayTop));
+        postEvent(new HomeEvent(HomeEvent.ON_SUCCESS_POPULAR_MANGAS, mangaEntitiesArray));
     }
 
     @Override
     public void onFailure() {
-        // Event type 0 = error
-        postEvent(new HomeEvent(0, null));
+        postEvent(new HomeEvent(HomeEvent.ON_FAILURE_MANGAS, null));
     }
 
     private void postEvent(HomeEvent event){

@@ -70,15 +70,14 @@ public class HomePresenter implements HomePresenterI {
         // once for top and once for popular.
         if (homeView == null) return;
         homeView.onRequestMangaFinished();
-        // Event types: 0 = error, 1 = top mangas, 2 = popular mangas
         switch (event.getType()) {
-            case 1:
+            case HomeEvent.ON_SUCCESS_TOP_MANGAS:
                 homeView.onTopMangasReceived(event.getMangaArray());
                 break;
-            case 2:
+            case HomeEvent.ON_SUCCESS_POPULAR_MANGAS:
                 homeView.onPopularMangaReceived(event.getMangaArray());
                 break;
-            case 0:
+            case HomeEvent.ON_FAILURE_MANGAS:
                 homeView.onErrorOcurred(R.string.error_try_again_later);
                 break;
         }

@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // for showing home and then navigation to a reading activity; an intent still pending
         // under the same id takes this chapter's extras
         PendingIntent pIntent = PendingIntent.getActivities(this, notificationId, new Intent[]{home, reader},
-                1<<30 | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         MyNotification notification = new MyNotification(this, "channel_id_manga_updates");

@@ -19,8 +19,8 @@ import java.util.List;
 
 /**
  * Loads chapter pages for one manga, first from the Firestore cache and again from the server when
- * the cached page looks incomplete or wrong. Results go out on the event bus as MangaEvent types:
- * 1 chapters, 2 end of list, 0 error, 3 favorite data.
+ * the cached page looks incomplete or wrong. Results go out on the event bus as MangaEvents:
+ * chapters, end of list, error or favorite data.
  */
 public class MangaModel implements MangaModelI, MyFirestoreHelper.ChapterListener {
     /**
@@ -68,8 +68,7 @@ public class MangaModel implements MangaModelI, MyFirestoreHelper.ChapterListene
             isNewFavoriteData = true;
         else {
             isNewFavoriteData = false;
-            //3 = favorite data event
-            MangaEvent event = new MangaEvent(3);
+            MangaEvent event = new MangaEvent(MangaEvent.ON_FAVORITE_DATA_RECEIVED);
             event.setFavoriteData(mangaFavoriteEntity);
 
             postEvent(event);
@@ -166,8 +165,7 @@ public class MangaModel implements MangaModelI, MyFirestoreHelper.ChapterListene
         pagesSeenSavedArray = appDatabase.getPagesSeenDAO().getPagesSeen(pagesSeenArrayCopy.get(0).getMangaId());
 
         setSavedPagesSeen(pagesSeenArrayCopy);
-        //1 = chapters received event
-        MangaEvent event = new MangaEvent(1, pagesSeenArrayCopy);
+        MangaEvent event = new MangaEvent(MangaEvent.ON_SUCCESS_CHAPTERS, pagesSeenArrayCopy);
         postEvent(event);
     }
 
@@ -178,8 +176,7 @@ public class MangaModel implements MangaModelI, MyFirestoreHelper.ChapterListene
             if (fromCache) {
                 retryRequestWithServer();
             } else
-                //2 = end of chapter list event
-                postEvent(new MangaEvent(2, null));
+                postEvent(new MangaEvent(MangaEvent.ON_LAST_CHAPTER_REACHED, null));
             return;
         }
         //Make sure chapters are in descending order
@@ -201,7 +198,7 @@ public class MangaModel implements MangaModelI, MyFirestoreHelper.ChapterListene
         // server is still posted.
         setSavedPagesSeen(chapters);
 
-        MangaEvent event = new MangaEvent(1, chapters);
+        MangaEvent event = new MangaEvent(MangaEvent.ON_SUCCESS_CHAPTERS, chapters);
         postEvent(event);
     }
 
@@ -262,8 +259,7 @@ public class MangaModel implements MangaModelI, MyFirestoreHelper.ChapterListene
         if (fromCache)
             retryRequestWithServer();
         else
-            //0 = error event
-            postEvent(new MangaEvent(0, null));
+            postEvent(new MangaEvent(MangaEvent.ON_FAILURE_CHAPTERS, null));
     }
 
     /**

@@ -152,18 +152,18 @@ public class MangaPresenter implements MangaPresenterI {
         mangaView.onRequestChaptersFinished();
 
         switch (event.getType()) {
-            case 1://chapters received
+            case MangaEvent.ON_SUCCESS_CHAPTERS:
                 mangaView.onChaptersReceived(event.getChapterArray(), clearChapterArray);
                 break;
-            case 3://favorite data
+            case MangaEvent.ON_FAVORITE_DATA_RECEIVED:
                 // Replaces the default entity created in onMagaReceived with the stored row.
                 favoriteData = event.getFavoriteData();
                 changeBtnColors();
                 break;
-            case 0://error
+            case MangaEvent.ON_FAILURE_CHAPTERS:
                 mangaView.onErrorOccurred(R.string.error_try_again_later);
                 break;
-            case 2://end of chapter list
+            case MangaEvent.ON_LAST_CHAPTER_REACHED:
                 mangaView.onErrorOccurred(R.string.last_chapter_reached);
                 break;
         }

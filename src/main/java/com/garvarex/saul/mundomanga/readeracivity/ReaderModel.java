@@ -19,8 +19,7 @@ import java.util.List;
 
 /**
  * Reader data model. Chapters are looked up in the cache first and then on the server. Results go
- * back through the event bus as ReaderEvent type 0 (error), 1 (chapter received) or 2 (last
- * chapter reached).
+ * back through the event bus as a ReaderEvent: error, chapter received or last chapter reached.
  */
 public class ReaderModel implements ReaderModelI, MyFirestoreHelper.ChapterListener {
     private AppDatabase appDatabase;
@@ -52,8 +51,7 @@ public class ReaderModel implements ReaderModelI, MyFirestoreHelper.ChapterListe
                     1, Query.Direction.ASCENDING, this);
             return;
         }
-        // 2: last chapter reached
-        postEvent(new ReaderEvent(2, null));
+        postEvent(new ReaderEvent(ReaderEvent.ON_LAST_CHAPTER_REACHED, null));
     }
 
     @Override
@@ -121,7 +119,7 @@ public class ReaderModel implements ReaderModelI, MyFirestoreHelper.ChapterListe
         // An empty server result means there is no later chapter. The flag stops further queries.
         if (data.size() == 0) {
             lastChapterReached = true;
-            postEvent(new ReaderEvent(2, null));
+            postEvent(new ReaderEvent(ReaderEvent.ON_LAST_CHAPTER_REACHED, null));
             return;
         }
         if (isFromCache) {
@@ -145,8 +143,7 @@ public class ReaderModel implements ReaderModelI, MyFirestoreHelper.ChapterListe
             readerEntities.add(readerEntity);
             pos++;
         }
-        // 1: next chapter received
-        postEvent(new ReaderEvent(1, readerEntities));
+        postEvent(new ReaderEvent(ReaderEvent.ON_SUCCESS_NEXT_CHAPTER, readerEntities));
     }
 
 
@@ -162,8 +159,7 @@ public class ReaderModel implements ReaderModelI, MyFirestoreHelper.ChapterListe
             retryRequestWithServer();
             return;
         }
-        // 0: error
-        postEvent(new ReaderEvent(0, null));
+        postEvent(new ReaderEvent(ReaderEvent.ON_FAILURE_CHAPTER, null));
     }
 
     private void postEvent(ReaderEvent event) {

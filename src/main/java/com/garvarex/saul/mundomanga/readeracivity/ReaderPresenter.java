@@ -181,15 +181,14 @@ public class ReaderPresenter implements ReaderPresenterI {
     @Subscribe
     public void onEventMainThread(ReaderEvent event) {
         if (readerView == null) return;
-        // 0: error, 1: next chapter, 2: last chapter reached
         switch (event.getType()) {
-            case 1:
+            case ReaderEvent.ON_SUCCESS_NEXT_CHAPTER:
                 readerView.onNextChapterReceived(event.getChapterReaderArray());
                 break;
-            case 2:
+            case ReaderEvent.ON_LAST_CHAPTER_REACHED:
                 readerView.onMessageReceived(R.string.last_chapter_reached);
                 break;
-            case 0:
+            case ReaderEvent.ON_FAILURE_CHAPTER:
                 readerView.onMessageReceived(R.string.error_try_again_later);
                 break;
         }

@@ -92,23 +92,22 @@ public class SearchModel implements SearchModelI, MyFirestoreHelper.MangaListene
     }
 
     /**
-     * Type 1 carries the results and type 2 means nothing matched, so an empty list never reaches
-     * the view as a list.
+     * ON_SUCCESS_MANGA_LIST carries the results and ON_SUCCESS_MANGA_LIST_EMPTY means nothing
+     * matched, so an empty list never reaches the view as a list.
      */
     private void sendEvent(ArrayList<MangaEntity> mangaArray) {
         if (mangaArray.size() == 0) {
-            SearchEvent event = new SearchEvent(2, null);
+            SearchEvent event = new SearchEvent(SearchEvent.ON_SUCCESS_MANGA_LIST_EMPTY, null);
             postEvent(event);
         } else {
-            SearchEvent event = new SearchEvent(1, mangaArray);
+            SearchEvent event = new SearchEvent(SearchEvent.ON_SUCCESS_MANGA_LIST, mangaArray);
             postEvent(event);
         }
     }
 
     @Override
     public void onFailure() {
-        // Type 0 tells the presenter that the request failed.
-        SearchEvent event = new SearchEvent(0, null);
+        SearchEvent event = new SearchEvent(SearchEvent.ON_FAILURE_MANGA_LIST, null);
         postEvent(event);
     }
 

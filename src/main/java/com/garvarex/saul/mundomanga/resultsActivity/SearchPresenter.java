@@ -73,15 +73,14 @@ public class SearchPresenter implements SearchPresenterI {
         // Every event type ends the request, so the loading state is cleared first.
         searchView.onMangaRequestFinished();
 
-        // 1: results received, 0: request failed, 2: no results
         switch (event.getType()) {
-            case 1:
+            case SearchEvent.ON_SUCCESS_MANGA_LIST:
                 searchView.onMangaListReceived(event.getMangaArray());
                 break;
-            case 0:
+            case SearchEvent.ON_FAILURE_MANGA_LIST:
                 searchView.onError(R.string.error_try_again_later);
                 break;
-            case 2:
+            case SearchEvent.ON_SUCCESS_MANGA_LIST_EMPTY:
                 searchView.onError(R.string.error_search_match_not_found);
                 break;
         }

@@ -12,8 +12,7 @@ public interface SearchPresenterI {
     void onSearchLatestMangas(boolean refreshing);
 
     /**
-     * Receives every SearchEvent from SearchModel: 1 means results, 0 means failure, 2 means no
-     * match.
+     * Receives every SearchEvent from SearchModel: results, failure or no match.
      */
     void onEventMainThread(SearchEvent event);
 
