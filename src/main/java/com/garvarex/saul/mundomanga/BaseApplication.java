@@ -17,8 +17,6 @@ public class BaseApplication extends Application
   public static boolean showContent = false;
   public AppDatabase appDatabase;
   
-  public BaseApplication() {}
-  
   private void checkIfContentMustBeShown()
   {
     final PreferenceUtils preferenceUtils = new PreferenceUtils(this);
@@ -43,7 +41,7 @@ public class BaseApplication extends Application
   
   private void initDB()
   {
-    appDatabase = (AppDatabase)Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "db-manga").addMigrations(Migrations.MIGRATION_1_2).allowMainThreadQueries().build();
+    appDatabase = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "db-manga").addMigrations(Migrations.MIGRATION_1_2).allowMainThreadQueries().build();
   }
   
   @Override

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
@@ -28,8 +27,6 @@ public class MainActivity
   implements NavigationView.OnNavigationItemSelectedListener
 {
   private AppBarConfiguration mAppBarConfiguration;
-  
-  public MainActivity() {}
   
   private void rateApp()
   {
@@ -67,10 +64,7 @@ public class MainActivity
   public boolean onNavigationItemSelected(MenuItem item)
   {
     NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-    StringBuilder message = new StringBuilder();
-    message.append("id2: ");
-    message.append(item.getItemId());
-    Log.d("MainActivity", message.toString());
+    Log.d("MainActivity", "id2: " + item.getItemId());
     // Unlisted items go to default and only close the drawer.
     switch (item.getItemId())
     {
@@ -107,9 +101,9 @@ public class MainActivity
     setTheme(R.style.AppTheme_NoActionBar);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+    setSupportActionBar(findViewById(R.id.toolbar));
+    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+    NavigationView navigationView = findViewById(R.id.nav_view);
     // These destinations are top level, so the toolbar shows the drawer icon on them instead of an
     // Up arrow.
     mAppBarConfiguration = new AppBarConfiguration.Builder(new int[] { R.id.nav_home, R.id.nav_favorites, R.id.nav_latest, R.id.nav_genres, R.id.nav_email }).setDrawerLayout(drawerLayout).build();

@@ -10,8 +10,6 @@ public abstract class AppDatabase
    */
   public static final String DATABSE_NAME = "db-manga";
   
-  public AppDatabase() {}
-  
   public abstract MangaFavoriteDAO getMangaFavoriteDAO();
   
   public abstract PagesSeenDAO getPagesSeenDAO();

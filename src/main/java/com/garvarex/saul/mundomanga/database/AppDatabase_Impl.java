@@ -2,7 +2,6 @@ package com.garvarex.saul.mundomanga.database;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -23,8 +22,6 @@ public final class AppDatabase_Impl
   private volatile MangaFavoriteDAO _mangaFavoriteDAO;
   private volatile PagesSeenDAO _pagesSeenDAO;
   
-  public AppDatabase_Impl() {}
-  
   @Override
   public void clearAllTables()
   {
@@ -38,7 +35,6 @@ public final class AppDatabase_Impl
       writableDatabase.execSQL("DELETE FROM `manga_favorite`");
       writableDatabase.execSQL("DELETE FROM `pages_seen`");
       super.setTransactionSuccessful();
-      return;
     }
     finally
     {
@@ -83,7 +79,7 @@ public final class AppDatabase_Impl
           int size = mCallbacks.size();
           while (i < size)
           {
-            ((RoomDatabase.Callback)mCallbacks.get(i)).onDestructiveMigration(database);
+            mCallbacks.get(i).onDestructiveMigration(database);
             i += 1;
           }
         }
@@ -98,7 +94,7 @@ public final class AppDatabase_Impl
           int size = mCallbacks.size();
           while (i < size)
           {
-            ((RoomDatabase.Callback)mCallbacks.get(i)).onCreate(database);
+            mCallbacks.get(i).onCreate(database);
             i += 1;
           }
         }
@@ -117,7 +113,7 @@ public final class AppDatabase_Impl
           int size = mCallbacks.size();
           while (i < size)
           {
-            ((RoomDatabase.Callback)mCallbacks.get(i)).onOpen(database);
+            mCallbacks.get(i).onOpen(database);
             i += 1;
           }
         }
@@ -146,12 +142,8 @@ public final class AppDatabase_Impl
         TableInfo foundFavorite = TableInfo.read(database, "manga_favorite");
         if (!expectedFavorite.equals(foundFavorite))
         {
-          StringBuilder message = new StringBuilder();
-          message.append("manga_favorite(com.garvarex.saul.mundomanga.lib.entities.MangaFavoriteEntity).\n Expected:\n");
-          message.append(expectedFavorite);
-          message.append("\n Found:\n");
-          message.append(foundFavorite);
-          return new RoomOpenHelper.ValidationResult(false, message.toString());
+          return new RoomOpenHelper.ValidationResult(false, "manga_favorite(com.garvarex.saul.mundomanga.lib.entities.MangaFavoriteEntity).\n Expected:\n"
+              + expectedFavorite + "\n Found:\n" + foundFavorite);
         }
         HashMap<String, TableInfo.Column> pagesColumns = new HashMap<>(4);
         pagesColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
@@ -166,12 +158,8 @@ public final class AppDatabase_Impl
         TableInfo foundPages = TableInfo.read(database, "pages_seen");
         if (!expectedPages.equals(foundPages))
         {
-          StringBuilder message = new StringBuilder();
-          message.append("pages_seen(com.garvarex.saul.mundomanga.lib.entities.MangaChapterEntity).\n Expected:\n");
-          message.append(expectedPages);
-          message.append("\n Found:\n");
-          message.append(foundPages);
-          return new RoomOpenHelper.ValidationResult(false, message.toString());
+          return new RoomOpenHelper.ValidationResult(false, "pages_seen(com.garvarex.saul.mundomanga.lib.entities.MangaChapterEntity).\n Expected:\n"
+              + expectedPages + "\n Found:\n" + foundPages);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
@@ -205,8 +193,7 @@ public final class AppDatabase_Impl
       if (_mangaFavoriteDAO == null) {
         _mangaFavoriteDAO = new MangaFavoriteDAO_Impl(this);
       }
-      MangaFavoriteDAO mangaFavoriteDAO = _mangaFavoriteDAO;
-      return mangaFavoriteDAO;
+      return _mangaFavoriteDAO;
     }
   }
   
@@ -221,8 +208,7 @@ public final class AppDatabase_Impl
       if (_pagesSeenDAO == null) {
         _pagesSeenDAO = new PagesSeenDAO_Impl(this);
       }
-      PagesSeenDAO pagesSeenDAO = _pagesSeenDAO;
-      return pagesSeenDAO;
+      return _pagesSeenDAO;
     }
   }
 }

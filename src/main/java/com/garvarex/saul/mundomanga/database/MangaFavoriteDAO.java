@@ -8,15 +8,15 @@ import java.util.List;
  * Operations on MangaFavoriteEntity rows keyed by manga id. The favorite argument selects which
  * flag value to match.
  */
-public abstract interface MangaFavoriteDAO
+public interface MangaFavoriteDAO
 {
-  public abstract List<String> getAllFavoriteMangas(boolean favorite);
+  List<String> getAllFavoriteMangas(boolean favorite);
   
-  public abstract MangaFavoriteEntity getFavoriteMangaWithId(String mangaId, boolean favorite);
+  MangaFavoriteEntity getFavoriteMangaWithId(String mangaId, boolean favorite);
   
-  public abstract MangaFavoriteEntity getMangaPreferencesWithId(String mangaId);
+  MangaFavoriteEntity getMangaPreferencesWithId(String mangaId);
   
-  public abstract void insert(MangaFavoriteEntity mangaFavoriteEntity);
+  void insert(MangaFavoriteEntity mangaFavoriteEntity);
   
-  public abstract void update(MangaFavoriteEntity mangaFavoriteEntity);
+  void update(MangaFavoriteEntity mangaFavoriteEntity);
 }
