@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface MangaPresenterI {
     void onMagaReceived(MangaEntity mangaEntity);
 
-    void onNextChaptersRequested(double chapterIdSkip, boolean isUpperChapter);
+    void onNextChaptersRequested(double chapterNumber, boolean upperChapters);
 
     void onChipChapterSelected(String chapNum);
 

@@ -59,14 +59,14 @@ public class SearchModel implements SearchModelI, MyFirestoreHelper.MangaListene
     }
 
     @Override
-    public void search(String title, double decimalNumberChapter, String lastMangaId) {
-        Log.d("SearchModel", "search: " + title + "; views: " + decimalNumberChapter);
+    public void search(String genre, double views, String lastMangaId) {
+        Log.d("SearchModel", "search: " + genre + "; views: " + views);
 
-        // A chapter number of -1 means none was given, so only the title is searched.
-        if (decimalNumberChapter == -1)
-            helper.search(title, this);
+        // Views of -1 mean no page was loaded yet, so the first page of the genre is searched.
+        if (views == -1)
+            helper.search(genre, this);
         else
-            helper.search(title, decimalNumberChapter, lastMangaId, this);
+            helper.search(genre, views, lastMangaId, this);
     }
 
     @Override

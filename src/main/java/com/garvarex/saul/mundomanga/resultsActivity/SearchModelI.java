@@ -5,9 +5,9 @@ import java.util.ArrayList;
 public interface SearchModelI {
     void search(String title, String type, int order, ArrayList<String> genreArray);
     /**
-     * A decimalNumberChapter of -1 searches by title alone. Otherwise the page starts after that
-     * value and lastMangaId, the id of the last manga loaded.
+     * Views of -1 search the genre's first page. Otherwise the page starts after those views and
+     * lastMangaId, the id of the last manga loaded.
      */
-    void search(String title, double decimalNumberChapter, String lastMangaId);
+    void search(String genre, double views, String lastMangaId);
     void searchLatestMangas();
 }

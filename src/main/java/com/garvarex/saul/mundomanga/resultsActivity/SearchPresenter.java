@@ -40,10 +40,10 @@ public class SearchPresenter implements SearchPresenterI {
     }
 
     @Override
-    public void onSearch(String title, double decimalNumberChapter, String lastMangaId) {
+    public void onSearch(String genre, double views, String lastMangaId) {
         if (internetUtils.isNetworkAvailable()) {
             searchView.onMangaRequestStarted();
-            searchModel.search(title, decimalNumberChapter, lastMangaId);
+            searchModel.search(genre, views, lastMangaId);
         } else {
             searchView.onError(R.string.error_no_internet);
             searchView.onMangaRequestFinished();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public interface SearchPresenterI {
     void onSearch(String title, String type, int order, ArrayList<String> genreArray);
-    void onSearch(String title, double decimalNumberChapter, String lastMangaId);
+    void onSearch(String genre, double views, String lastMangaId);
 
     void onSearchLatestMangas(boolean refreshing);
 
