@@ -9,7 +9,7 @@ import android.net.MailTo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6, the drawer's links: nav_discord and nav_email. */
+/** The drawer's links: nav_discord and nav_email. */
 public class DrawerLinksTest extends AppTestBase {
 
     @Test

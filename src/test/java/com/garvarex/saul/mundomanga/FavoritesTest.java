@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5, Favorites (drawer item nav_favorites). */
+/** Favorites (drawer item nav_favorites). */
 public class FavoritesTest extends AppTestBase {
 
     @BeforeClass

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4, Genres (drawer item nav_genres): the grid, then ResultsActivity for the tapped genre. */
+/** Genres (drawer item nav_genres): the grid, then ResultsActivity for the tapped genre. */
 public class GenresTest extends AppTestBase {
 
     @BeforeClass

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2, Home: MainActivity's first screen. */
+/** Home: MainActivity's first screen. */
 public class HomeTest extends AppTestBase {
 
     @BeforeClass

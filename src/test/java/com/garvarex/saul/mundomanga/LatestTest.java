@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 3, Latest (drawer item nav_latest): the day headers of its list, and a pull after a pause. */
+/** Latest (drawer item nav_latest): the day headers of its list, and a pull after a pause. */
 public class LatestTest extends AppTestBase {
     private static final List<String> WEEKDAYS = Arrays.asList(
             "Domingo", "Lunes", "Martes", "Miércoles", "Jueves", "Viernes", "Sábado");

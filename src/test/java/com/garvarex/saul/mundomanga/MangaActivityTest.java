@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 9, 10 and 11: the manga screen a card tap opens, its favourite toggle and its details. */
+/** The manga screen a card tap opens, its favourite toggle and its details. */
 public class MangaActivityTest extends AppTestBase {
     private ActivityController<MangaActivity> controller;
 

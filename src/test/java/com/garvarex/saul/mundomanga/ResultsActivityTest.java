@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 8: the results of a search form, and a card tap. */
+/** The results of a search form, and a card tap. */
 public class ResultsActivityTest extends AppTestBase {
 
     @BeforeClass

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-/** Data and screen helpers shared by the tests of the main screen's jobs. */
+/** Data and screen helpers shared by the tests of the main screen. */
 final class Screens {
     static final long DAY = 86400;
 

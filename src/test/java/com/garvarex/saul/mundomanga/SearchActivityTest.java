@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 7: search from the main toolbar, the form sent to the results, the genre limit and the tip. */
+/** Search from the main toolbar, the form sent to the results, the genre limit and the tip. */
 public class SearchActivityTest extends AppTestBase {
 
     @BeforeClass

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 15: the Up arrow of Search, Results, Manga and Reader returns to the main screen. */
+/** The Up arrow of Search, Results, Manga and Reader returns to the main screen. */
 @Config(shadows = UpNavigationTest.ShadowUpActivity.class)
 public class UpNavigationTest extends AppTestBase {
 

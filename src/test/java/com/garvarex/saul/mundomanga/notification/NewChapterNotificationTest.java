@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 14: a data message for a favourite manga posts a notification that opens the reader. */
+/** A data message for a favourite manga posts a notification that opens the reader. */
 public class NewChapterNotificationTest extends AppTestBase {
 
     @BeforeClass

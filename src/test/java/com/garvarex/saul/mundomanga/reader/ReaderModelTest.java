@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: pages seen in Room, and the next and last chapter answers of ReaderModel. */
+/** Pages seen in Room, and the next and last chapter answers of ReaderModel. */
 public class ReaderModelTest extends AppTestBase {
 
     @BeforeClass

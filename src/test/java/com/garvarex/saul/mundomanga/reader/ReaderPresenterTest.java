@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the read modes of ReaderPresenter and the hourly interstitial. */
+/** The read modes of ReaderPresenter and the hourly interstitial. */
 public class ReaderPresenterTest extends AppTestBase {
 
     /** Records the calls the presenter makes on its view. */

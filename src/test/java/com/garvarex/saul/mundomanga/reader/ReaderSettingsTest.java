@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 13: the reader settings menu item, the stored read mode and the quality dialog. */
+/** The reader settings menu item, the stored read mode and the quality dialog. */
 public class ReaderSettingsTest extends AppTestBase {
 
     @BeforeClass

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 12: a chapter card tap opens the reader; pages seen come back on the card. */
-public class ReaderJobTest extends AppTestBase {
+/** A chapter card tap opens the reader; pages seen come back on the card. */
+public class ReaderActivityTest extends AppTestBase {
 
     @BeforeClass
     public static void data() {
