@@ -58,7 +58,7 @@ public class FavoriteModel implements FavoriteModelI, MyFirestoreHelper.MangaLis
                 // Only the last, partial batch reaches i == stopIndex. For 25 ids it is batch 2,
                 // covering 20 to 25. For 20 ids the loop ends at i = 1, so every batch stays a
                 // full 10.
-                if(i == (int)(stopIndex)){
+                if(i == stopIndex){
                     theStopIndex = startIndex + (listFav.size() - startIndex);
                 }else
                     theStopIndex = startIndex + 10;
