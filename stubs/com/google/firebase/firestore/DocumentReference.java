@@ -4,8 +4,6 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Map;
-
 public class DocumentReference {
     private final FirebaseFirestore db;
     private final String path;
@@ -17,12 +15,7 @@ public class DocumentReference {
 
     /** A DEFAULT read: a found document is remembered in the cache. */
     public Task<DocumentSnapshot> get() {
-        try {
-            Map<String, Object> data = db.readDocument(path);
-            return Tasks.forResult(new DocumentSnapshot(path, data, false));
-        } catch (RuntimeException e) {
-            return Tasks.forException(e);
-        }
+        return Tasks.forResult(new DocumentSnapshot(path, db.readDocument(path), false));
     }
 
     public CollectionReference collection(String collectionPath) {

@@ -87,10 +87,7 @@ public class Query {
 
     /** Only FieldPath.documentId() is supported: keeps documents whose id is in the list. */
     public Query whereIn(FieldPath fieldPath, List<?> values) {
-        if (fieldPath != FieldPath.documentId()) {
-            throw new IllegalArgumentException("Only FieldPath.documentId() is supported");
-        }
-        return withFilter(new Filter(FilterKind.DOCUMENT_ID_IN, null, nonEmptyCopy(values, "whereIn")));
+        return withFilter(new Filter(FilterKind.DOCUMENT_ID_IN, null, values));
     }
 
     public Query whereArrayContains(String field, Object value) {
@@ -98,8 +95,7 @@ public class Query {
     }
 
     public Query whereArrayContainsAny(String field, List<?> values) {
-        return withFilter(new Filter(FilterKind.ARRAY_CONTAINS_ANY, field,
-                nonEmptyCopy(values, "whereArrayContainsAny")));
+        return withFilter(new Filter(FilterKind.ARRAY_CONTAINS_ANY, field, values));
     }
 
     public Query orderBy(String field, Direction direction) {
@@ -140,21 +136,15 @@ public class Query {
      * reads only remembered documents, and its snapshots say isFromCache().
      */
     public Task<QuerySnapshot> get(Source source) {
-        try {
-            Source from = source == null ? Source.DEFAULT : source;
-            boolean fromCache = from == Source.CACHE;
-            List<Map.Entry<String, Map<String, Object>>> matches = run(db.documentsFor(from));
-            List<QueryDocumentSnapshot> snapshots = new ArrayList<QueryDocumentSnapshot>();
-            for (Map.Entry<String, Map<String, Object>> match : matches) {
-                if (!fromCache) {
-                    db.remember(match.getKey(), match.getValue());
-                }
-                snapshots.add(new QueryDocumentSnapshot(match.getKey(), match.getValue(), fromCache));
+        boolean fromCache = source == Source.CACHE;
+        List<QueryDocumentSnapshot> snapshots = new ArrayList<QueryDocumentSnapshot>();
+        for (Map.Entry<String, Map<String, Object>> match : run(db.documentsFor(source))) {
+            if (!fromCache) {
+                db.remember(match.getKey(), match.getValue());
             }
-            return Tasks.forResult(new QuerySnapshot(snapshots));
-        } catch (RuntimeException e) {
-            return Tasks.forException(e);
+            snapshots.add(new QueryDocumentSnapshot(match.getKey(), match.getValue(), fromCache));
         }
+        return Tasks.forResult(new QuerySnapshot(snapshots));
     }
 
     // ---- evaluation ----
@@ -233,8 +223,6 @@ public class Query {
                         return false;
                     }
                     break;
-                default:
-                    throw new IllegalStateException("Unknown filter " + filter.kind);
             }
         }
         return true;
@@ -349,12 +337,5 @@ public class Query {
 
     private Query withCursor(Object[] values, boolean inclusive) {
         return new Query(db, collectionPath, filters, orders, values.clone(), inclusive, limit);
-    }
-
-    private static List<?> nonEmptyCopy(List<?> values, String method) {
-        if (values == null || values.isEmpty()) {
-            throw new IllegalArgumentException(method + " needs a non-empty list");
-        }
-        return Collections.unmodifiableList(new ArrayList<Object>(values));
     }
 }
